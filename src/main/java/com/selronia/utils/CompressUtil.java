@@ -1,0 +1,7 @@
+package com.selronia.utils;
+
+/**
+ * compress util
+ */
+public class CompressUtil extends cn.hutool.extra.compress.CompressUtil {
+}

@@ -1,0 +1,8 @@
+package com.selronia.utils;
+
+/**
+ * date util
+ */
+public class DateUtil extends cn.hutool.core.date.DateUtil {
+    
+}

@@ -1,0 +1,7 @@
+package com.selronia.utils;
+
+/**
+ * emoji util
+ */
+public class EmojiUtil extends cn.hutool.extra.emoji.EmojiUtil {
+}

@@ -1,0 +1,7 @@
+package com.selronia.utils;
+
+/**
+ * excel util
+ */
+public class ExcelUtil extends cn.hutool.poi.excel.ExcelUtil {
+}

@@ -1,0 +1,7 @@
+package com.selronia.utils;
+
+/**
+ * mail util
+ */
+public class MailUtil extends cn.hutool.extra.mail.MailUtil {
+}

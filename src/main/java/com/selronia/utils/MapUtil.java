@@ -1,0 +1,7 @@
+package com.selronia.utils;
+
+/**
+ * map util
+ */
+public class MapUtil extends cn.hutool.core.map.MapUtil {
+}

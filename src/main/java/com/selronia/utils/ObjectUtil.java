@@ -1,0 +1,7 @@
+package com.selronia.utils;
+
+/**
+ * object util
+ */
+public class ObjectUtil extends cn.hutool.core.util.ObjectUtil {
+}

@@ -1,0 +1,9 @@
+package com.selronia.utils;
+
+import cn.hutool.crypto.asymmetric.RSA;
+
+/**
+ * RSA util
+ */
+public class RSAUtil extends RSA {
+}

@@ -1,0 +1,9 @@
+package com.selronia.utils;
+
+import cn.hutool.core.util.ReUtil;
+
+/**
+ * regular util
+ */
+public class RegularUtil extends ReUtil {
+}

@@ -1,0 +1,7 @@
+package com.selronia.utils;
+
+/**
+ * script util
+ */
+public class ScriptUtil extends cn.hutool.script.ScriptUtil {
+}

@@ -1,0 +1,7 @@
+package com.selronia.utils;
+
+/**
+ * system util
+ */
+public class SystemUtil extends cn.hutool.system.SystemUtil {
+}
