@@ -1,6 +1,11 @@
 package com.selronia.utils;
 
 import cn.hutool.crypto.asymmetric.KeyType;
+import cn.hutool.extra.mail.MailAccount;
+import cn.hutool.poi.excel.ExcelWriter;
+import com.icegreen.greenmail.util.GreenMail;
+import com.icegreen.greenmail.util.GreenMailUtil;
+import com.icegreen.greenmail.util.ServerSetup;
 import com.sun.net.httpserver.HttpServer;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -10,6 +15,11 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.List;
+import javax.mail.Message;
+import javax.mail.internet.InternetAddress;
+import javax.mail.internet.MimeMessage;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
@@ -133,5 +143,67 @@ class WrapperTest {
     @Test
     void systemPropertyIsRead() {
         assertEquals(System.getProperty("java.version"), SystemUtil.get("java.version"));
+    }
+
+    @Test
+    void folderIsArchivedAndExtractedBack() {
+        File src = new File(dir, "src");
+        FileUtil.writeUtf8String("one", new File(src, "a.txt"));
+        FileUtil.writeUtf8String("two", new File(src, "sub/b.txt"));
+        File zip = new File(dir, "src.zip");
+        CompressUtil.createArchiver(StandardCharsets.UTF_8, "zip", zip).add(src).finish().close();
+        File out = new File(dir, "out");
+        CompressUtil.createExtractor(StandardCharsets.UTF_8, zip).extract(out);
+        assertEquals("one", FileUtil.readUtf8String(new File(out, "src/a.txt")));
+        assertEquals("two", FileUtil.readUtf8String(new File(out, "src/sub/b.txt")));
+    }
+
+    @Test
+    void emojiTurnsIntoAliasAndBack() {
+        assertEquals("I :smile: tea", EmojiUtil.toAlias("I \ud83d\ude04 tea"));
+        assertEquals("I \ud83d\ude04 tea", EmojiUtil.toUnicode("I :smile: tea"));
+    }
+
+    @Test
+    void qrCodeIsGeneratedAndDecoded() {
+        File png = QrCodeUtil.generate("https://example.invalid/q?id=42", 200, 200, new File(dir, "q.png"));
+        assertEquals("https://example.invalid/q?id=42", QrCodeUtil.decode(png));
+    }
+
+    @Test
+    void excelRowsAreWrittenAndReadBack() {
+        File xlsx = new File(dir, "rows.xlsx");
+        List<List<Object>> rows = Arrays.asList(Arrays.<Object>asList("name", "qty"),
+                Arrays.<Object>asList("apple", "3"), Arrays.<Object>asList("pear", "5"));
+        ExcelWriter writer = ExcelUtil.getWriter(xlsx);
+        writer.write(rows);
+        writer.close();
+        assertEquals(rows, ExcelUtil.getReader(xlsx).read());
+    }
+
+    @Test
+    void javaScriptIsEvaluated() {
+        assertEquals(7, ((Number) ScriptUtil.eval("1 + 2 * 3")).intValue());
+    }
+
+    @Test
+    void mailReachesEveryRecipient() throws Exception {
+        GreenMail smtp = new GreenMail(new ServerSetup(0, "127.0.0.1", ServerSetup.PROTOCOL_SMTP).dynamicPort());
+        smtp.start();
+        try {
+            MailAccount account = new MailAccount();
+            account.setHost("127.0.0.1");
+            account.setPort(smtp.getSmtp().getPort());
+            account.setFrom("sender@example.invalid");
+            MailUtil.send(account, Arrays.asList("ann@example.invalid", "bob@example.invalid"), "Hello", "Body text", false);
+            MimeMessage[] received = smtp.getReceivedMessages();
+            assertEquals(2, received.length);
+            assertEquals("Hello", received[0].getSubject());
+            assertTrue(GreenMailUtil.getBody(received[0]).contains("Body text"));
+            assertEquals("ann@example.invalid, bob@example.invalid",
+                    InternetAddress.toString(received[0].getRecipients(Message.RecipientType.TO)));
+        } finally {
+            smtp.stop();
+        }
     }
 }
