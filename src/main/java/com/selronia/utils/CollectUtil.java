@@ -604,7 +604,7 @@ public class CollectUtil extends CollUtil {
      * @return the t
      */
     public static <T, V extends Comparable<? super V>> T max(Collection<? extends T> collection, Function<T, V> function) {
-        if (collection == null) {
+        if (function == null) {
             return (T) Collections.max((Collection) collection);
         } else {
             Iterator<? extends T> i = collection.iterator();
@@ -636,7 +636,7 @@ public class CollectUtil extends CollUtil {
      * @return the t
      */
     public static <T, V extends Comparable<? super V>> T min(Collection<? extends T> collection, Function<T, V> function) {
-        if (collection == null) {
+        if (function == null) {
             return (T) Collections.min((Collection) collection);
         } else {
             Iterator<? extends T> i = collection.iterator();
@@ -740,7 +740,7 @@ public class CollectUtil extends CollUtil {
      */
     private static final Map<Object, AtomicLong> counterGroup = new HashMap<>();
     
-    private static AtomicLong getCounter(Object key) {
+    private static synchronized AtomicLong getCounter(Object key) {
         AtomicLong atomicLong = counterGroup.get(key);
         if (null == atomicLong) {
             // Start at -1 so the first incrementAndGet returns 0 and rotation begins at the first

@@ -9,6 +9,11 @@ import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicLong;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -202,6 +207,33 @@ class CollectUtilTest {
         assertEquals(own.get(0), CollectUtil.next(own));
         // an equal list shares the rotation
         assertEquals("r", CollectUtil.next(new ArrayList<>(own)));
+    }
+
+    @Test
+    void nextByKeyKeepsOneRotationAcrossThreads() throws Exception {
+        String prefix = "threads-" + System.nanoTime() + "-";
+        List<Integer> list = Arrays.asList(0, 1, 2, 3, 4, 5, 6, 7, 8);
+        ExecutorService pool = Executors.newFixedThreadPool(8);
+        CountDownLatch start = new CountDownLatch(1);
+        List<Future<?>> done = new ArrayList<>();
+        for (int t = 0; t < 8; t++) {
+            done.add(pool.submit(() -> {
+                start.await();
+                for (int k = 0; k < 20000; k++) {
+                    CollectUtil.next(prefix + k, list);
+                }
+                return null;
+            }));
+        }
+        start.countDown();
+        for (Future<?> f : done) {
+            f.get(30, TimeUnit.SECONDS);
+        }
+        pool.shutdown();
+        // eight calls per key took indices 0 to 7, so the ninth gets the last element
+        for (int k = 0; k < 20000; k++) {
+            assertEquals(8, CollectUtil.next(prefix + k, list));
+        }
     }
 
     @Test
