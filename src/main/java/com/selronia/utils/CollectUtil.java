@@ -79,16 +79,16 @@ public class CollectUtil extends CollUtil {
      *
      * @param <K>        the type parameter
      * @param <V>        the type parameter
-     * @param collection the collection
+     * @param array      the array
      * @param function   the function
      * @return the map
      */
-    public static <K, V> Map<K, V> toMap(V[] collection, Function<V, K> function) {
-        if (collection == null) {
+    public static <K, V> Map<K, V> toMap(V[] array, Function<V, K> function) {
+        if (array == null) {
             return null;
         }
         Map<K, V> map = new HashMap<>();
-        for (V next : collection) {
+        for (V next : array) {
             K apply = function.apply(next);
             // Duplicate keys keep the last array element that maps to them.
             map.put(apply, next);
@@ -126,16 +126,16 @@ public class CollectUtil extends CollUtil {
      *
      * @param <K>        the type parameter
      * @param <V>        the type parameter
-     * @param collection the collection
+     * @param array      the array
      * @param function   the function
      * @return the map
      */
-    public static <K, V> Map<K, List<V>> toGroup(V[] collection, Function<V, K> function) {
-        if (collection == null) {
+    public static <K, V> Map<K, List<V>> toGroup(V[] array, Function<V, K> function) {
+        if (array == null) {
             return null;
         }
         Map<K, List<V>> map = new HashMap<>();
-        for (V next : collection) {
+        for (V next : array) {
             K apply = function.apply(next);
             List<V> list = map.getOrDefault(apply, new ArrayList<>());
             list.add(next);
@@ -171,13 +171,13 @@ public class CollectUtil extends CollUtil {
      *
      * @param <T>        the type parameter
      * @param <V>        the type parameter
-     * @param collection the collection
+     * @param array      the array
      * @param function   the function
      * @param value      the value
      * @return the one
      */
-    public static <T, V> T getOne(T[] collection, Function<T, V> function, V value) {
-        for (T t : collection) {
+    public static <T, V> T getOne(T[] array, Function<T, V> function, V value) {
+        for (T t : array) {
             // Returns the first match in array order. The function result must not be null.
             V apply = function.apply(t);
             if (apply.equals(value)) {
@@ -302,13 +302,13 @@ public class CollectUtil extends CollUtil {
      *
      * @param <T>        the type parameter
      * @param <V>        the type parameter
-     * @param collection the collection
+     * @param array      the array
      * @param function   the function
      * @return the set
      */
-    public static <T, V> Set<V> getSet(T[] collection, Function<T, V> function) {
+    public static <T, V> Set<V> getSet(T[] array, Function<T, V> function) {
         Set<V> result = new HashSet<>();
-        for (T t : collection) {
+        for (T t : array) {
             V apply = function.apply(t);
             result.add(apply);
         }
@@ -353,18 +353,18 @@ public class CollectUtil extends CollUtil {
      *
      * @param <T>        the type parameter
      * @param <V>        the type parameter
-     * @param collection the collection
+     * @param array      the array
      * @param function   the function
      * @param values     the values
      * @return the set
      */
-    public static <T, V> Set<T> getSet(T[] collection, Function<T, V> function, V... values) {
+    public static <T, V> Set<T> getSet(T[] array, Function<T, V> function, V... values) {
         if (values.length == 0) {
             // With no values this array form returns every non-null element of the array.
-            return setOf(collection);
+            return setOf(array);
         }
         Set<T> result = new HashSet<>();
-        for (T t : collection) {
+        for (T t : array) {
             V apply = function.apply(t);
             for (V value : values) {
                 if (apply instanceof Collection) {
@@ -419,18 +419,18 @@ public class CollectUtil extends CollUtil {
      *
      * @param <T>        the type parameter
      * @param <V>        the type parameter
-     * @param collection the collection
+     * @param array      the array
      * @param function   the function
      * @param values     the values
      * @return the set
      */
-    public static <T, V> Set<T> getSet(T[] collection, Function<T, V> function, Iterable<V> values) {
+    public static <T, V> Set<T> getSet(T[] array, Function<T, V> function, Iterable<V> values) {
         // A null values iterable gives every non-null element of the array.
         if (null == values) {
-            return setOf(collection);
+            return setOf(array);
         }
         Set<T> result = new HashSet<>();
-        for (T t : collection) {
+        for (T t : array) {
             V apply = function.apply(t);
             for (V value : values) {
                 if (apply instanceof Collection) {
@@ -659,37 +659,37 @@ public class CollectUtil extends CollUtil {
     /**
      * Fill c.
      *
-     * @param <C>   the type parameter
-     * @param <E>   the type parameter
-     * @param array the array
-     * @param obj   the obj
+     * @param <C>        the type parameter
+     * @param <E>        the type parameter
+     * @param collection the collection
+     * @param obj        the obj
      * @return the c
      */
-    public static <C extends Collection<E>, E> C fill(C array, E obj) {
-        return fill(array, obj, null);
+    public static <C extends Collection<E>, E> C fill(C collection, E obj) {
+        return fill(collection, obj, null);
     }
     
     /**
      * Fill c.
      *
-     * @param <C>   the type parameter
-     * @param <E>   the type parameter
-     * @param array the array
-     * @param obj   the obj
-     * @param size  the size
+     * @param <C>        the type parameter
+     * @param <E>        the type parameter
+     * @param collection the collection
+     * @param obj        the obj
+     * @param size       the size
      * @return the c
      */
-    public static <C extends Collection<E>, E> C fill(C array, E obj, Integer size) {
+    public static <C extends Collection<E>, E> C fill(C collection, E obj, Integer size) {
         // A null size keeps the current element count. For example, [a, b, c] filled with x
         // becomes [x, x, x], and with size 5 it becomes five x's. The same object is added each
         // time, not copies.
-        int arraySize = null == size ? array.size() : size;
+        int collectionSize = null == size ? collection.size() : size;
         // Clear first so the result holds only obj, not the old elements plus obj.
-        array.clear();
-        for (int i = 0; i < arraySize; i++) {
-            array.add(obj);
+        collection.clear();
+        for (int i = 0; i < collectionSize; i++) {
+            collection.add(obj);
         }
-        return array;
+        return collection;
     }
     
     /**
@@ -755,25 +755,25 @@ public class CollectUtil extends CollUtil {
      * Next t.
      *
      * @param <T>     the type parameter
-     * @param array   the array
+     * @param collection   the collection
      * @param counter the counter
      * @return the t
      */
-    public static <T> T next(Collection<T> array, AtomicLong counter) {
+    public static <T> T next(Collection<T> collection, AtomicLong counter) {
         // A null or empty collection returns null without advancing the counter.
-        if (null == array || array.isEmpty()) {
+        if (null == collection || collection.isEmpty()) {
             return null;
         }
         // The counter starts at -1, so the first call picks index 0. For size 3 the counter runs
         // 0, 1, 2, 3, which gives indices 0, 1, 2, 0. The remainder is always smaller than the
         // size, so the int cast fits. If the counter wraps past the long range it turns negative,
         // and Math.abs keeps the index inside [0, size).
-        int findIndex = Math.abs((int) (counter.incrementAndGet() % array.size()));
-        if (array instanceof List) {
-            return ((List<T>) array).get(findIndex);
+        int findIndex = Math.abs((int) (counter.incrementAndGet() % collection.size()));
+        if (collection instanceof List) {
+            return ((List<T>) collection).get(findIndex);
         } else {
             int index = 0;
-            for (T t : array) {
+            for (T t : collection) {
                 // For a collection that is not a List, the position counts in iteration order.
                 // Rotation is only repeatable if that order stays the same between calls.
                 if (index++ == findIndex) {
@@ -787,50 +787,50 @@ public class CollectUtil extends CollUtil {
     /**
      * Next t.
      *
-     * @param <T>   the type parameter
-     * @param key   the key
-     * @param array the array
+     * @param <T>        the type parameter
+     * @param key        the key
+     * @param collection the collection
      * @return the t
      */
-    public static <T> T next(Object key, Collection<T> array) {
+    public static <T> T next(Object key, Collection<T> collection) {
         // Each distinct key keeps its own position, so callers that pass the same key advance one
         // shared rotation.
-        return next(array, getCounter(key));
+        return next(collection, getCounter(key));
     }
     
     /**
      * Next t.
      *
-     * @param <T>   the type parameter
-     * @param array the array
+     * @param <T>        the type parameter
+     * @param collection the collection
      * @return the t
      */
     // 当子元素发生变化时随之变化
-    public static <T> T next(Collection<T> array) {
+    public static <T> T next(Collection<T> collection) {
         // The key is the collection's hashCode, so two different lists with equal elements in the
         // same order share one rotation. Adding, removing or changing an element switches to a
         // different counter, which starts again at index 0.
-        return next(array.hashCode(), array);
+        return next(collection.hashCode(), collection);
     }
     
     /**
      * Random t.
      *
-     * @param <T>   the type parameter
-     * @param array the array
+     * @param <T>        the type parameter
+     * @param collection the collection
      * @return the t
      */
-    public static <T> T random(Collection<T> array) {
-        if (null == array || array.isEmpty()) {
+    public static <T> T random(Collection<T> collection) {
+        if (null == collection || collection.isEmpty()) {
             return null;
         }
         // [0, size)
-        int findIndex = RandomUtil.randomInt(array.size());
-        if (array instanceof List) {
-            return ((List<T>) array).get(findIndex);
+        int findIndex = RandomUtil.randomInt(collection.size());
+        if (collection instanceof List) {
+            return ((List<T>) collection).get(findIndex);
         } else {
             int index = 0;
-            for (T t : array) {
+            for (T t : collection) {
                 if (index++ == findIndex) {
                     return t;
                 }
